@@ -57,11 +57,13 @@ public class ColorDaignosisPopupClass {
     private View mainView;
 	
 	/**
-	 * Only the activity is kept here. Results, selection and context are stored by init.
+	 * Only the activity and its window's view, the popup's anchor, are kept here. Results,
+	 * selection and context are stored by init.
 	 */
 	public ColorDaignosisPopupClass(Context context,Result[] results,KleurSelectie selection,final Activity mActivity)
 	{	
 		this.mActivity=mActivity;
+		this.v=mActivity.getWindow().getDecorView();
 	}
 	/**
 	 * Stores the data, then inflates and shows the popup straight away.

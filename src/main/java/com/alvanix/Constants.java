@@ -17,7 +17,7 @@ public class Constants {
 	 * latest value.
 	 */
 	public static String strSitePrefix = "";
-	public static String strImageLinkPrefix = "";
+	public static String strImageLinkPrefix = "assets://";
 	public static String strStripeApiPrefix = "";
 	/**
 	 * This value is a stored key. Changing it makes anything keyed by it look up a different store

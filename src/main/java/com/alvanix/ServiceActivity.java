@@ -54,6 +54,7 @@ public class ServiceActivity extends Activity {
 		tvHeaderPopup.setText(getString(R.string.services));
 
 		srvs = ((AlvaNixSystem)getApplication()).contactDB.getallTreatmentType();
+		adpt = new ServicePopupAdapter(ServiceActivity.this, srvs);
 
 		lvProductPopup.setAdapter(adpt);
 
@@ -156,6 +157,7 @@ public class ServiceActivity extends Activity {
 		if(resultCode == RESULT_OK)
 		{
 			srvs = ((AlvaNixSystem)getApplication()).contactDB.getallTreatmentType();
+			adpt = new ServicePopupAdapter(ServiceActivity.this, srvs);
 			lvProductPopup.setAdapter(new ChangeOptionServicePopupAdapter(getApplicationContext(), srvs));
 			btnchngoption.setText("Ready");
 			isonchange = true;

@@ -88,6 +88,20 @@ public class AllCustomerCards extends BaseFragment implements View.OnClickListen
         return mainView;
     }
 
+    /**
+     * The tabs host hides and shows screens without making their views again, so the list is
+     * reloaded here when it is shown again, for example after a client card is saved.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            clientList.clear();
+            clientList.addAll(((AlvaNixSystem) mActivity.getApplication()).contactDB.getAllClient());
+            clientadapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -1972,6 +1972,7 @@ public class ClientCardServiceFragment extends BaseFragment {
                         newservice.setServiceid(String.valueOf(serviceid));
                         servicesused.add(newservice);
                     } else {
+                        service.setServicename(newservice.getServicename());
                         ((AlvaNixSystem) mActivity.getApplication()).contactDB.UpdateTreatmentType(service);
                         servicesused.set(index, service);
                     }
@@ -2463,7 +2464,7 @@ public class ClientCardServiceFragment extends BaseFragment {
         String myFormat = "dd-MM-yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
         serviceDate.setText(sdf.format(myCalendar.getTime()));
-        AddNewClientCard.serviceDate = sdf.format(myCalendar.getTime());
+        AddNewClientCardupdated.serviceDate = sdf.format(myCalendar.getTime());
     }
 
     /**

@@ -1,0 +1,6 @@
+package com.alvanix.utils;
+
+public class Utils {
+
+	public static int isoncolor;
+}
