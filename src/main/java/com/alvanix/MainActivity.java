@@ -5,7 +5,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
-import android.widget.TabHost;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.alvanix.fragment.AllCustomerCards;
 import com.alvanix.fragment.BaseFragment;
@@ -21,12 +23,12 @@ import java.util.Stack;
  * top of a tab, back pops it. Screens are hidden and shown rather than replaced, so each keeps its
  * view while another screen is on top.
  */
-public class MainActivity extends FragmentActivity implements TabHost.OnTabChangeListener {
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
 
 	private static final String[] TABS = { Constants.LOYALTY, Constants.COLOR_DIAGNOSIS,
 			Constants.PRODUCT_INFO, Constants.ORDER };
 
-	private TabHost mTabHost;
+	private LinearLayout mTabs;
 	private HashMap<String, Stack<Fragment>> mStacks = new HashMap<String, Stack<Fragment>>();
 	private Fragment mShownFragment;
 	public String mCurrentTab;
@@ -36,31 +38,34 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tabs);
 
-		mTabHost = (TabHost) findViewById(android.R.id.tabhost);
-		mTabHost.setup();
+		mTabs = (LinearLayout) findViewById(R.id.tabs);
 		for (String tab : TABS) {
 			mStacks.put(tab, new Stack<Fragment>());
-			mTabHost.addTab(mTabHost.newTabSpec(tab).setIndicator(tab)
-					.setContent(new TabHost.TabContentFactory() {
-						@Override
-						public View createTabContent(String tag) {
-							return findViewById(android.R.id.tabcontent);
-						}
-					}));
+			Button button = new Button(this);
+			button.setText(tab);
+			button.setTag(tab);
+			button.setOnClickListener(this);
+			mTabs.addView(button, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		}
-		mTabHost.setOnTabChangedListener(this);
-
-		int tabIndex = getIntent().getIntExtra("tabindex", 0);
-		if (tabIndex == mTabHost.getCurrentTab()) {
-			onTabChanged(TABS[tabIndex]);
-		} else {
-			mTabHost.setCurrentTab(tabIndex);
-		}
+		showTab(TABS[getIntent().getIntExtra("tabindex", 0)]);
 	}
 
 	@Override
-	public void onTabChanged(String tabId) {
+	public void onClick(View v) {
+		showTab((String) v.getTag());
+	}
+
+	/**
+	 * Shows the top screen of the tab, its root screen the first time, and marks the tab's button.
+	 */
+	private void showTab(String tabId) {
 		mCurrentTab = tabId;
+		for (int i = 0; i < TABS.length; i++) {
+			boolean selected = TABS[i].equals(tabId);
+			Button button = (Button) mTabs.getChildAt(i);
+			button.setBackgroundColor(getResources().getColor(selected ? R.color.black : R.color.seperator));
+			button.setTextColor(getResources().getColor(selected ? R.color.white : R.color.black));
+		}
 		Stack<Fragment> stack = mStacks.get(tabId);
 		if (stack.isEmpty()) {
 			pushFragments(tabId, createRootFragment(tabId), false, true);

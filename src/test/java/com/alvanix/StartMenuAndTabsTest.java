@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
-import android.widget.TabHost;
+import android.view.ViewGroup;
 
 import com.alvanix.fragment.AllCustomerCards;
 import com.alvanix.fragment.ColorDiagnosisNew;
@@ -26,9 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /** J3 and J4: the start menu's tiles and the tabs host with its per-tab screen stacks. */
 @RunWith(RobolectricTestRunner.class)
 public class StartMenuAndTabsTest {
+
+	private static final String[] TABS = { Constants.LOYALTY, Constants.COLOR_DIAGNOSIS,
+			Constants.PRODUCT_INFO, Constants.ORDER };
 
 	private static Fragment shown(MainActivity activity) {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -50,7 +55,7 @@ public class StartMenuAndTabsTest {
 
 			MainActivity tabs = Robolectric.buildActivity(MainActivity.class, started).setup().get();
 			assertEquals(screens[i], shown(tabs).getClass());
-			assertEquals(i, ((TabHost) tabs.findViewById(android.R.id.tabhost)).getCurrentTab());
+			assertEquals(i, Arrays.asList(TABS).indexOf(tabs.mCurrentTab));
 		}
 	}
 
@@ -84,12 +89,12 @@ public class StartMenuAndTabsTest {
 		assertEquals(ProductDetails.class, details.getClass());
 		assertTrue(productList.isHidden());
 
-		TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
-		tabHost.setCurrentTab(3);
+		ViewGroup tabButtons = (ViewGroup) activity.findViewById(R.id.tabs);
+		tabButtons.getChildAt(3).performClick();
 		assertEquals(Constants.ORDER, activity.mCurrentTab);
 		assertEquals(OrderListFragment.class, shown(activity).getClass());
 		Fragment order = shown(activity);
-		tabHost.setCurrentTab(2);
+		tabButtons.getChildAt(2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(details.isHidden());
 		assertTrue(order.isHidden());
