@@ -279,11 +279,12 @@ public class ColorDiagnosisNew extends BaseFragment implements View.OnClickListe
 		String[] wensNamen = ImageArray.getWensNamen();
 		int j=0;
 		for(String name : wensNamen){
-			if(name == selection.getwensKleur()){
+			if(name.equals(selection.getwensKleur())){
 				setWensKleurImg(j);
 			}
 			j++;
 		}
+		tb_step3permtbn.setChecked(selection.getwensPerm());
 		
 		checkShowPerm();
 	}

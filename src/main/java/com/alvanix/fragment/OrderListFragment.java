@@ -420,6 +420,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 	 * one at a time on a shared serial executor, so the thread pool is used there instead.
 	 */
 	private void isValidate() {
+		CountProductsProgress.initHolder(mActivity, getString(R.string.please_wait));
 		mTask = new ThreadPreLoader(CountProductsProgress);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
