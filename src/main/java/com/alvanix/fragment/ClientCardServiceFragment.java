@@ -1976,6 +1976,7 @@ public class ClientCardServiceFragment extends BaseFragment {
                         ((AlvaNixSystem) mActivity.getApplication()).contactDB.UpdateTreatmentType(service);
                         servicesused.set(index, service);
                     }
+                    lvProductPopup.setAdapter(new ChangeOptionServicePopupAdapter(mActivity.getApplicationContext(), servicesused));
 
                     hideKeyboard(v);
 

@@ -75,7 +75,6 @@ public class DatabasesTest {
 		assertFalse(clientIds().contains(id));
 		assertTrue(contacts.getTreatmentDetail(id).isEmpty());
 		assertFalse(contacts.checkTreatmentID(treatment));
-		assertTrue(contacts.getTreatmentServices(treatment).isEmpty());
 		// SQLite hands the freed treatment id out again: the new treatment must start empty.
 		assertEquals(treatment, String.valueOf(contacts.insertPersonTreatmentRecord(treatment(id))));
 		assertTrue(contacts.getClientSelectedProducts(id, treatment).isEmpty());

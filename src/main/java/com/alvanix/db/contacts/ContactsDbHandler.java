@@ -438,15 +438,14 @@ public class ContactsDbHandler extends SQLiteOpenHelper {
 
 
             // The Persoon row is deleted first. Its treatments are then found by PersoonId, and
-            // for each one the treatment row, its product rows and its treatment type links are
-            // removed. Only SQLException is caught.
+            // for each one the treatment row and its product rows are removed. Only SQLException
+            // is caught.
             database.delete("Persoon", " PersoonID = " + clientID, null);
             Cursor csr_treatmentID = contactsDataBase.rawQuery("SELECT BehandelingId FROM PersoonBehandeling WHERE PersoonId =" + clientID, null);
             if (csr_treatmentID != null && csr_treatmentID.getCount() > 0) {
                 for (csr_treatmentID.moveToFirst(); !csr_treatmentID.isAfterLast(); csr_treatmentID.moveToNext()) {
                     database.delete("PersoonBehandeling", " BehandelingId = " + csr_treatmentID.getString(csr_treatmentID.getColumnIndex("BehandelingId")), null);
                     deleteTreatmentProducts(csr_treatmentID.getString(csr_treatmentID.getColumnIndex("BehandelingId")));
-                    DeleteTreatment_TreatmentType(csr_treatmentID.getString(csr_treatmentID.getColumnIndex("BehandelingId")));
                 }
                 csr_treatmentID.close();
             }
