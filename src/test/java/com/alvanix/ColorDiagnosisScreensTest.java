@@ -16,7 +16,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.alvanix.db.DatabasesTest;
 import com.alvanix.db.product.kleurdiagnosis.KleurSelectie;
+import com.alvanix.db.product.kleurdiagnosis.KleurSelectieTest;
 import com.alvanix.fragment.ColorDiagnosis;
 import com.alvanix.model.KleurdiagnoseSelectionKleur;
 
@@ -44,17 +46,7 @@ public class ColorDiagnosisScreensTest {
 	/** KleurSelectie is a process-wide singleton: start every test from its default selection. */
 	@Before
 	public void defaultSelection() {
-		KleurSelectie selectie = KleurSelectie.getKleurSelectie();
-		selectie.sethaarKleur(6);
-		selectie.setlpKleur(6);
-		selectie.sethaarGekleurd(true);
-		selectie.setlpGekleurd(true);
-		selectie.sethaarWarmeTint(true);
-		selectie.setlpWarmeTint(true);
-		selectie.sethaarWitGrijsPercentage(0);
-		selectie.setlpWitGrijsPercentage(0);
-		selectie.setwensKleur("6N");
-		selectie.setwensPerm(true);
+		KleurSelectieTest.resetToDefault(KleurSelectie.getKleurSelectie());
 	}
 
 	@Test
@@ -177,20 +169,7 @@ public class ColorDiagnosisScreensTest {
 		HashMap<String, String> client = new HashMap<String, String>();
 		client.put("name", "Carla");
 		String clientId = String.valueOf(app.contactDB.insertClientRecord(client));
-		HashMap<String, String> values = new HashMap<String, String>();
-		values.put("personId", clientId);
-		values.put("date", "2024-03-01");
-		values.put("KleurdiagnoseWenskleur", "8N");
-		values.put("KleurdiagnoseAanzet", "4");
-		values.put("KleurdiagnoseLengtenEnPunten", "7");
-		values.put("KleurdiagnoseAanzetWarm", "false");
-		values.put("KleurdiagnoseLengtenEnPuntenWarm", "false");
-		values.put("KleurdiagnoseAanzetGekleurd", "true");
-		values.put("KleurdiagnoseLengtenEnPuntenGekleurd", "false");
-		values.put("KleurdiagnoseWenskleurPermanent", "true");
-		values.put("KleurdiagnoseAanzetWitGrijsPercentage", "0");
-		values.put("KleurdiagnoseLengtenEnPuntenWitGrijsPercentage", "30");
-		long treatmentId = app.contactDB.insertPersonTreatmentRecord(values);
+		long treatmentId = app.contactDB.insertPersonTreatmentRecord(DatabasesTest.treatment(clientId));
 		return new Intent(app, ColorDaignosisActivity.class).putExtra("treatmentid", (int) treatmentId)
 				.putExtra("pagerindex", 2).putExtra("clientid", clientId);
 	}

@@ -53,10 +53,6 @@ public class Product implements Serializable {
         this.description = description;
     }
 
-    public String getFullhtml() {
-        return fullhtml;
-    }
-
     public void setFullhtml(String fullhtml) {
         this.fullhtml = fullhtml;
     }

@@ -117,7 +117,7 @@ public class DatabasesTest {
 	}
 
 	/** A treatment as the client card stores it: flags as "true"/"false", numbers as text. */
-	private static HashMap<String, String> treatment(String clientId) {
+	public static HashMap<String, String> treatment(String clientId) {
 		HashMap<String, String> values = new HashMap<String, String>();
 		values.put("personId", clientId);
 		values.put("date", "2024-03-01");

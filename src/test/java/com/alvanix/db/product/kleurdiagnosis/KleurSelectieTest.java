@@ -29,6 +29,10 @@ public class KleurSelectieTest {
 	/** The selection is a process-wide singleton: start every test from the default one. */
 	@Before
 	public void defaultSelection() {
+		resetToDefault(selectie);
+	}
+
+	public static void resetToDefault(KleurSelectie selectie) {
 		selectie.sethaarKleur(6);
 		selectie.setlpKleur(6);
 		selectie.sethaarGekleurd(true);
