@@ -127,12 +127,8 @@ public class KleurDiagnosisDbHandler extends SQLiteOpenHelper
 			// the FileOutputStream below has a folder to write into.
 			this.getReadableDatabase();
 			// The helper's connection to the empty file is closed before the copy replaces that
-			// file (with write-ahead logging it would otherwise keep a log that no longer fits),
-			// and a later getReadableDatabase/getWritableDatabase opens the copied file.
+			// file, so a later getReadableDatabase/getWritableDatabase opens the copied file.
 			super.close();
-			deleteLeftOver("-wal");
-			deleteLeftOver("-shm");
-			deleteLeftOver("-journal");
 			try
 			{
 				copyDataBase();
@@ -140,15 +136,6 @@ public class KleurDiagnosisDbHandler extends SQLiteOpenHelper
 			{
 				e.printStackTrace();
 			}
-		}
-	}
-
-	private void deleteLeftOver(String suffix)
-	{
-		File file = new File(DB_PATH + DB_NAME + suffix);
-		if (file.exists())
-		{
-			file.delete();
 		}
 	}
 
