@@ -88,7 +88,7 @@ public class AddNewService extends Activity{
 	
 	 private void hideKeyboard() {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-	        imm.hideSoftInputFromWindow((getCurrentFocus().getWindowToken()), 0);
+	        imm.hideSoftInputFromWindow(etname.getWindowToken(), 0);
 		}
 	
 	Button.OnClickListener onBtnClick=new Button.OnClickListener() 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,8 +141,8 @@ public class ColorDaignosisActivity extends Activity implements
 		tvHeader.setText(getString(R.string.color_diagnosis));
 		btnBack.setText("Cancel");
 		btnAgree.setText("Use");
-		tvHeader.setTextSize(getResources().getDimension(R.dimen.twelve));
-		btnAgree.setTextSize(getResources().getDimension(R.dimen.tensp_tab));
+		tvHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.twelve));
+		btnAgree.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tensp_tab));
 
 		// get all the desplayviews
 
@@ -676,7 +677,7 @@ public class ColorDaignosisActivity extends Activity implements
 			TextView colorsText = new TextView(this);
 			colorsText.setText(txt[i]);
 			colorsText.setTextColor(getResources().getColor(R.color.red_color));
-			colorsText.setTextSize(textSize);
+			colorsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			colorsText.setPadding(getPixels(6), getPixels(90), 0, 0);
 			colors[i].addView(colorsImg);
 			colors[i].addView(colorsText);
@@ -973,7 +974,7 @@ public class ColorDaignosisActivity extends Activity implements
 			colorsText.setText(txt[i]);
 			colorsText.setTextColor(getResources().getColor(R.color.red_color));
 			colorsText.setGravity(Gravity.CENTER_HORIZONTAL);
-			colorsText.setTextSize(textSize);
+			colorsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			colorsText.setPadding(getPixels(6), getPixels(90), 0, 0);
 			colors[i].addView(colorsImg);
 			colors[i].addView(colorsText);
@@ -1016,7 +1017,7 @@ public class ColorDaignosisActivity extends Activity implements
 			TextView colorsText = new TextView(this);
 			colorsText.setText(txt[i]);
 			colorsText.setTextColor(getResources().getColor(R.color.red_color));
-			colorsText.setTextSize(textSize);
+			colorsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			colorsText.setPadding(getPixels(8), getPixels(85), 0, 0);
 			colors[i].addView(colorsImg);
 			colors[i].addView(colorsText);

@@ -120,7 +120,7 @@ public class Constants {
 					.getString(R.string.kera_spray), "500 ml."));
 			stylingList.add(new OrderProduct("95501", "0", "15", mContect
 					.getString(R.string.kera_spray), "300 ml."));
-			stylingList.add(new OrderProduct("95501", "0", "24", mContect
+			stylingList.add(new OrderProduct("95502", "0", "24", mContect
 					.getString(R.string.kera_spray), "75 ml."));
 
 			// Several names repeat from careList with a different size string, so the name alone
@@ -206,7 +206,7 @@ public class Constants {
 			wavesList.add(new OrderProduct("95913", "0", "10",
 					mContect.getString(R.string.kerawave_0_f), "1 Ltr."));
 			wavesList.add(new OrderProduct("95914", "0", "10",
-					mContect.getString(R.string.kerawave_1_n), "1 Ltr."));
+					mContect.getString(R.string.kerawave_2_p), "1 Ltr."));
 			wavesList.add(new OrderProduct("95991", "0", "10",
 					mContect.getString(R.string.kerafix), "1 Ltr."));
 
@@ -278,8 +278,8 @@ public class Constants {
 			colorList.add(new OrderProduct("95462", "0", "3", "6E", "100 ml."));
 			colorList.add(new OrderProduct("95463", "0", "3", "7E", "100 ml."));
 			colorList.add(new OrderProduct("95433", "0", "3", "5H", "100 ml."));
-			colorList.add(new OrderProduct("95433", "0", "3", "6H", "100 ml."));
-			colorList.add(new OrderProduct("95433", "0", "3", "7H", "100 ml."));
+			colorList.add(new OrderProduct("95434", "0", "3", "6H", "100 ml."));
+			colorList.add(new OrderProduct("95435", "0", "3", "7H", "100 ml."));
 			colorList.add(new OrderProduct("95424", "0", "3", "4G", "100 ml."));
 			colorList.add(new OrderProduct("95425", "0", "3", "5G", "100 ml."));
 			colorList.add(new OrderProduct("95426", "0", "3", "6G", "100 ml."));

@@ -60,7 +60,7 @@ public class KleurdiagnoseSelection {
 		this.NotSpecified = NotSpecified;
 	}
 	
-	public void newGetResult() {
+	public ArrayList<KleurdiagnoseResult> newGetResult() {
 		ArrayList<KleurdiagnoseResult> r = new ArrayList<KleurdiagnoseResult>();
 		String Name, Desc, Procedure;
 		
@@ -70,7 +70,7 @@ public class KleurdiagnoseSelection {
 			Desc = mContext.getString(R.string.voerkleurdiagnoseuit);
 			Procedure = mContext.getString(R.string.voerkleurdiagnoseuit);
 			
-			new KleurdiagnoseResult(Name, Desc, Procedure);
+			r.add(new KleurdiagnoseResult(Name, Desc, Procedure));
 		} else {
 
 			String tip = mContext.getString(R.string.tipptimaalkleurresultaat);		
@@ -87,6 +87,7 @@ public class KleurdiagnoseSelection {
 				}
 			}
 		}
+		return r;
 	}
 
 	/**
@@ -162,6 +163,7 @@ public class KleurdiagnoseSelection {
 	        			IsWarm = false;
 	        		}
 	        	}
+	        	csr.close();
 	        }
 		} catch (SQLiteException e) {
 			e.printStackTrace();

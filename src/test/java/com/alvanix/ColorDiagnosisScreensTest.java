@@ -20,6 +20,7 @@ import com.alvanix.db.DatabasesTest;
 import com.alvanix.db.product.kleurdiagnosis.KleurSelectie;
 import com.alvanix.db.product.kleurdiagnosis.KleurSelectieTest;
 import com.alvanix.fragment.ColorDiagnosis;
+import com.alvanix.model.KleurdiagnoseResult;
 import com.alvanix.model.KleurdiagnoseSelectionKleur;
 
 import org.junit.Before;
@@ -144,6 +145,15 @@ public class ColorDiagnosisScreensTest {
 		assertFalse(legacySelection(host, 30, 0, "6N", false).hasKleurspoeling()); // grey Aanzet
 		assertFalse(legacySelection(host, 0, 30, "6N", false).hasKleurspoeling()); // grey lengths and ends
 		assertFalse(legacySelection(host, 0, 0, "8N", false).hasKleurspoeling()); // level 7 under base 8
+
+		ArrayList<KleurdiagnoseResult> rinse = legacySelection(host, 0, 0, "6N", false).newGetResult();
+		assertEquals(3, rinse.size());
+		assertEquals(app.getString(R.string.mengenkleurspoeling), rinse.get(0).getCategory());
+		KleurdiagnoseSelection none = legacySelection(host, 0, 0, "6N", false);
+		none.setNotSpecified(true);
+		ArrayList<KleurdiagnoseResult> prompt = none.newGetResult();
+		assertEquals(1, prompt.size());
+		assertEquals(app.getString(R.string.voerkleurdiagnoseuit), prompt.get(0).getShortInf());
 	}
 
 	@Test

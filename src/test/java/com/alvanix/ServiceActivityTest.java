@@ -92,7 +92,10 @@ public class ServiceActivityTest {
 			screen.findViewById(R.id.btnAgree).performClick();
 			assertEquals("Enter Name", ShadowToast.getTextOfLatestToast());
 			assertFalse(screen.isFinishing());
-			((EditText) screen.findViewById(R.id.etEditName)).setText("Highlights");
+			EditText name = (EditText) screen.findViewById(R.id.etEditName);
+			name.requestFocus();
+			name.clearFocus(); // leaving the name field hides the keyboard
+			name.setText("Highlights");
 			screen.findViewById(R.id.ivServiceOnOff).performClick();
 			screen.findViewById(R.id.btnAgree).performClick();
 		});

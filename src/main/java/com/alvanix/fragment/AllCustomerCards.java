@@ -26,10 +26,9 @@ import java.util.ArrayList;
 public class AllCustomerCards extends BaseFragment implements View.OnClickListener {
 
     /**
-     * Static, so every instance shares one adapter reference. Each onCreateView replaces it with a
-     * fresh adapter.
+     * Each onCreateView replaces it with a fresh adapter.
      */
-    public static ClientAdapter clientadapter;
+    public ClientAdapter clientadapter;
     ArrayList<Person> clientListForAdapter = new ArrayList<Person>();
     String clientID, clientName, dateOfBirth, stylist;
     boolean isDeleteVisible = true;
@@ -84,6 +83,7 @@ public class AllCustomerCards extends BaseFragment implements View.OnClickListen
 
         tvHeader.setText(getString(R.string.all_customer_cards));
         btnAgree.setText(getString(R.string.changes));
+        isDeleteVisible = true;
 
         return mainView;
     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -866,7 +867,7 @@ public class ClientCardServiceFragment extends BaseFragment {
             } else {
                 i = R.dimen.twelve;
             }
-            tvHeader.setTextSize(getResources().getDimension(i));
+            tvHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(i));
             tbResults = (TableLayout) layout.findViewById(R.id.tbResults);
             tv_step1warmgrijslbl = (TextView) layout.findViewById(R.id.step1warmgrijslbl);
             tv_step2warmgrijslbl = (TextView) layout.findViewById(R.id.step2warmgrijslbl);
@@ -934,7 +935,7 @@ public class ClientCardServiceFragment extends BaseFragment {
                 break;
             case 50:
                 setHaarGrijsImg(2);
-                step1GreyImage = 0;
+                step1GreyImage = 2;
                 break;
             default:
                 setHaarGrijsImg(0);
@@ -2116,20 +2117,20 @@ public class ClientCardServiceFragment extends BaseFragment {
             if (isshowdignos) {
                 btnColorDiagnosis.setEnabled(true);
                 tvRecommandation.setVisibility(View.VISIBLE);
-                tbResults.setVisibility(View.VISIBLE);
+                tbResultsClient.setVisibility(View.VISIBLE);
                 if (isnew) {
                     setblanckrecommandation();
                 }
             } else {
                 btnColorDiagnosis.setEnabled(false);
                 tvRecommandation.setVisibility(View.GONE);
-                tbResults.setVisibility(View.GONE);
+                tbResultsClient.setVisibility(View.GONE);
             }
         } else {
             services.setText(getResources().getString(R.string.eg_wash_cut_coloring));
             btnColorDiagnosis.setEnabled(false);
             tvRecommandation.setVisibility(View.GONE);
-            tbResults.setVisibility(View.GONE);
+            tbResultsClient.setVisibility(View.GONE);
         }
     }
 

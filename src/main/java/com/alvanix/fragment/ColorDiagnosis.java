@@ -1,6 +1,7 @@
 package com.alvanix.fragment;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,9 +63,9 @@ public class ColorDiagnosis extends BaseFragment {
 
 			tvHeader.setText(getString(R.string.color_diagnosis));
 			btnAddContactPerson.setText(getString(R.string.link_to_client));
-			tvHeader.setTextSize(mContext.getResources().getDimension(
+			tvHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
 					R.dimen.twelve));
-			btnAddContactPerson.setTextSize(mContext.getResources()
+			btnAddContactPerson.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources()
 					.getDimension(R.dimen.tensp_tab));
 		
 

@@ -3,6 +3,7 @@ package com.alvanix.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -609,7 +610,7 @@ public class ColorDiagnosisNew extends BaseFragment implements View.OnClickListe
 			TextView colorsText = new TextView(mActivity);
 			colorsText.setText(txt[i]);
 			colorsText.setTextColor(getResources().getColor(R.color.red_color));
-			colorsText.setTextSize(textSize);
+			colorsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			colorsText.setPadding(getPixels(6), getPixels(90), 0, 0);
 			colors[i].addView(colorsImg);
 			colors[i].addView(colorsText);
@@ -906,7 +907,7 @@ public class ColorDiagnosisNew extends BaseFragment implements View.OnClickListe
 			colorsText.setText(txt[i]);
 			colorsText.setTextColor(getResources().getColor(R.color.red_color));
 			colorsText.setGravity(Gravity.CENTER_HORIZONTAL);
-			colorsText.setTextSize(textSize);
+			colorsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			colorsText.setPadding(getPixels(6), getPixels(90), 0, 0);
 			colors[i].addView(colorsImg);
 			colors[i].addView(colorsText);
@@ -950,7 +951,7 @@ public class ColorDiagnosisNew extends BaseFragment implements View.OnClickListe
 			TextView colorsText = new TextView(mActivity);
 			colorsText.setText(txt[i]);
 			colorsText.setTextColor(getResources().getColor(R.color.red_color));
-			colorsText.setTextSize(textSize);
+			colorsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			colorsText.setPadding(getPixels(8), getPixels(85), 0, 0);
 			colors[i].addView(colorsImg);
 			colors[i].addView(colorsText);

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
@@ -218,12 +219,12 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
 		// The keyboard is hidden once now and once more after the current message is handled.
 		InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(mActivity.getWindow().getCurrentFocus().getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(mActivity.getWindow().getDecorView().getWindowToken(), 0);
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
 				InputMethodManager immm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-				immm.hideSoftInputFromWindow(mActivity.getWindow().getCurrentFocus().getWindowToken(), 0);
+				immm.hideSoftInputFromWindow(mActivity.getWindow().getDecorView().getWindowToken(), 0);
 			}
 		});
 		// Only a return from the email activity resets the form: remarks, all quantities and the
@@ -468,7 +469,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 		@Override
 		public void updateContent() {
 			// successful is set by getMessagelist. An empty basket shows the empty-order dialog
-			// instead of opening email.
+			// instead of opening email; a failed PDF shows its error.
 			if (successful) {
 
 				Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -487,6 +488,8 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 					startActivityForResult(emailIntent, emailRequestCode);
 				}
 
+			} else if (mStrErrorMsg != null) {
+				Toast.makeText(mContext, mStrErrorMsg, Toast.LENGTH_LONG).show();
 			} else {
 				showBasketAlertDialog();
 			}
@@ -500,6 +503,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 				// basketList is static and shared by all instances, so it is emptied before each
 				// collection.
 				basketList.clear();
+				mStrErrorMsg = null;
 				addOrderProductstoBasket(getString(R.string.care), Constants.careList, llCareProducts);
 				addOrderProductstoBasket(getString(R.string.styling), Constants.stylingList, llStylingProducts);
 				addOrderProductstoBasket(getString(R.string.salon_care), Constants.saloncareList, llSalonCareProducts);
@@ -525,6 +529,8 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				successful = false;
+				mStrErrorMsg = e.toString();
 			}
 			return true;
 		}
@@ -535,7 +541,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 	 * Builds the email body as HTML from stored preferences. Missing keys give empty values, and
 	 * automatic_incasso defaults to no. The PDF is written at the end.
 	 */
-	private void createHtmlString(StringBuilder txt) {
+	private void createHtmlString(StringBuilder txt) throws Exception {
 
 		txt.append(getString(R.string.company_name) + ": ");
 		txt.append(prefs.getString("company_name", ""));
@@ -606,11 +612,12 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 		txt.append("<br />");
 		Logger.i("OrderList", txt.toString() + "");
 
-		// A failure writing the PDF is only logged, and the email is still prepared afterwards.
+		// A failure writing the PDF is logged and handed on, so no email is prepared.
 		try {
 			SimplePDFTable();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -722,6 +729,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 				quantity = Integer.parseInt(qty);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				quantity = 0;
 			}
 			if (quantity > 0) {
 				OrderProduct ordrPro = orderList.get(i);
@@ -754,6 +762,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 				quantity = Integer.parseInt(qty);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				quantity = 0;
 			}
 			if (quantity > 0) {
 				basketList.add(new OrderProduct("Extra", "", "" + quantity, "", extraproduct, ""));

@@ -372,6 +372,14 @@ public class ClientCardTest {
 		assertEquals(second, treatments.get(0).getBehandelingId());
 		assertFalse(db().checkTreatmentID(first));
 		assertTrue(db().getTreatmentServices(first).isEmpty());
+
+		// Services handed to a page whose diagnosis popup never opened toggle the card's results.
+		View results = card.shownPage.getView().findViewById(R.id.tbClientResults);
+		ArrayList<String> used = new ArrayList<String>(Arrays.asList(coloured.getServicename()));
+		card.shownPage.printservices(db().getallTreatmentType(), used, false);
+		assertEquals(View.GONE, results.getVisibility());
+		card.shownPage.printservices(db().getallTreatmentType(), used, true);
+		assertEquals(View.VISIBLE, results.getVisibility());
 	}
 
 	@Test

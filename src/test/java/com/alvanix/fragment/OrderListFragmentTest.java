@@ -37,11 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -62,13 +64,23 @@ public class OrderListFragmentTest {
 				Constants.saloncareList, Constants.oxycreamList, Constants.decolorisingList, Constants.wavesList,
 				Constants.keramenList, Constants.conditionerList, Constants.highlifterList, Constants.boosterList,
 				Constants.colorList);
+		HashSet<String> artNrs = new HashSet<String>(), names = new HashSet<String>();
+		int products = 0;
 		for (int s = 0; s < sections.length; s++) {
+			for (OrderProduct product : lists.get(s)) {
+				artNrs.add(product.getArtNr());
+				names.add(product.getProduct() + " " + product.getContent());
+			}
+			products += lists.get(s).size();
 			LinearLayout section = (LinearLayout) main.findViewById(sections[s]);
 			assertEquals(lists.get(s).size(), section.getChildCount());
 			OrderProduct last = lists.get(s).get(lists.get(s).size() - 1);
 			View row = section.getChildAt(section.getChildCount() - 1);
 			assertEquals(last.getArtNr() + last.getProduct(), text(row, R.id.tvArtNr) + text(row, R.id.tvProductName));
 		}
+		// Every article has its own number and its own name and size.
+		assertEquals(products, artNrs.size());
+		assertEquals(products, names.size());
 
 		type(row(R.id.llCareProducts, 0), R.id.etQty, "2");
 		type(row(R.id.llColorProducts, 3), R.id.etQty, "5");
@@ -125,6 +137,23 @@ public class OrderListFragmentTest {
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "KIS/KISPDF.pdf").exists());
 		dialog.findViewById(R.id.btn_ok).performClick();
 		assertFalse(dialog.isShowing());
+	}
+
+	/** A PDF that cannot be written is reported, and no mail goes out without its attachment. */
+	@Test
+	public void unwritablePdfShowsTheErrorAndSendsNoMail() throws Exception {
+		openOrderTab();
+		File pdf = new File(Environment.getExternalStorageDirectory(), "KIS/KISPDF.pdf");
+		assertTrue(new File(pdf, "in-the-way").mkdirs()); // a folder where the PDF goes
+		type(row(R.id.llCareProducts, 0), R.id.etQty, "2");
+		main.findViewById(R.id.btnAgree).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getLatestToast() != null || shadowOf(main).peekNextStartedActivity() != null;
+			}
+		});
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("KISPDF.pdf"));
 	}
 
 	/** Start menu's order tile, with an email app on the device; waits until the sections are filled. */

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -80,7 +81,8 @@ public class ContactsDbHandler extends SQLiteOpenHelper {
 
     /**
      * Failures are printed and swallowed here, so createDataBase's own catch never receives them
-     * and callers get no exception.
+     * and callers get no exception. The partly written file is removed, so the next start copies
+     * again.
      */
     private void copyDataBase() throws IOException {
         try {
@@ -100,6 +102,7 @@ public class ContactsDbHandler extends SQLiteOpenHelper {
             myInput.close();
         } catch (Exception e) {
             e.printStackTrace();
+            new File(DB_PATH + DB_NAME).delete();
         }
     }
 
@@ -198,7 +201,7 @@ public class ContactsDbHandler extends SQLiteOpenHelper {
         // of rows changed, which is 0 when no PersoonID matches.
         long insert = database.update("Persoon", values, "PersoonID=?", clientID);
         database.close();
-        return insert == -1 ? false : true;
+        return insert > 0;
     }
 
     // ---------------------------------Start: Client PersonTreatment data
@@ -244,7 +247,7 @@ public class ContactsDbHandler extends SQLiteOpenHelper {
         values.put("KleurdiagnoseLengtenEnPuntenWitGrijsPercentage", queryValues.get("KleurdiagnoseLengtenEnPuntenWitGrijsPercentage"));
         long insert = database.update("PersoonBehandeling", values, "BehandelingId=?", treatmentID);
         database.close();
-        return insert == -1 ? false : true;
+        return insert > 0;
     }
     // ----------------------------------Start: method to store client selected
     // products----------------------
@@ -310,8 +313,8 @@ public class ContactsDbHandler extends SQLiteOpenHelper {
                     srvs.setShowDiagnosis(csr.getInt(2) > 0);
                     servicelist.add(srvs);
                 }
-                csr.close();
             }
+            csr.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -389,8 +392,8 @@ public class ContactsDbHandler extends SQLiteOpenHelper {
                     services.add("" + csr.getInt(0));
 
                 }
-                csr.close();
             }
+            csr.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -420,8 +423,8 @@ public class ContactsDbHandler extends SQLiteOpenHelper {
                     person.setAvatar(csr.getString(12));
                     clientList.add(person);
                 }
-                csr.close();
             }
+            csr.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -447,8 +450,8 @@ public class ContactsDbHandler extends SQLiteOpenHelper {
                     database.delete("PersoonBehandeling", " BehandelingId = " + csr_treatmentID.getString(csr_treatmentID.getColumnIndex("BehandelingId")), null);
                     deleteTreatmentProducts(csr_treatmentID.getString(csr_treatmentID.getColumnIndex("BehandelingId")));
                 }
-                csr_treatmentID.close();
             }
+            csr_treatmentID.close();
             database.close();
         } catch (SQLException e) {
 
@@ -502,8 +505,8 @@ public class ContactsDbHandler extends SQLiteOpenHelper {
 
                     serviceDateList.add(pt);
                 }
-                csr.close();
             }
+            csr.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -562,8 +565,8 @@ public class ContactsDbHandler extends SQLiteOpenHelper {
                     cp.setClientProductid(csr.getString(csr.getColumnIndex("ProductID")));
                     clientSelectedProductsId.add(cp);
                 }
-                csr.close();
             }
+            csr.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -617,8 +620,8 @@ public class ContactsDbHandler extends SQLiteOpenHelper {
             for (csr_treatmentID.moveToFirst(); !csr_treatmentID.isAfterLast(); csr_treatmentID.moveToNext()) {
                 database.delete("PersoonBehandeling", " BehandelingId = " + csr_treatmentID.getString(csr_treatmentID.getColumnIndex("BehandelingId")), null);
             }
-            csr_treatmentID.close();
         }
+        csr_treatmentID.close();
         database.close();
     }
 
@@ -634,15 +637,15 @@ public class ContactsDbHandler extends SQLiteOpenHelper {
     public void deleteTreatment(String clientID, String TreatmentID) {
         String myPath = DB_PATH + DB_NAME;
         SQLiteDatabase database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
-        // Existence is checked by treatment id alone, but the final delete also requires PersoonId
-        // to match. Products and type links go first, so no child rows are left for a removed
-        // treatment.
-        if (checkTreatmentID(TreatmentID)) {
+        // The treatment must exist and belong to this client. Products and type links go first, so
+        // no child rows are left for a removed treatment.
+        if (checkTreatmentID(TreatmentID) && DatabaseUtils.queryNumEntries(database, "PersoonBehandeling",
+                "BehandelingId = ? AND PersoonId = ?", new String[]{TreatmentID, clientID}) > 0) {
             deleteTreatmentProducts(TreatmentID);
             DeleteTreatment_TreatmentType(TreatmentID);
             database.delete("PersoonBehandeling", " BehandelingId = " + TreatmentID + " AND PersoonId =" + clientID, null);
         } else {
-            Toast.makeText(myContext, myContext.getResources().getString(R.string.treatmentnotexist), Toast.LENGTH_SHORT);
+            Toast.makeText(myContext, myContext.getResources().getString(R.string.treatmentnotexist), Toast.LENGTH_SHORT).show();
         }
         database.close();
     }
@@ -658,8 +661,8 @@ public class ContactsDbHandler extends SQLiteOpenHelper {
                 // nothing.
                 database.delete("PersoonBehandelingProducten", " ProductID = " + csr_productID.getString(csr_productID.getColumnIndex("ProductID")) + " AND BehandelingID = " + BehandelingID, null);
             }
-            csr_productID.close();
         }
+        csr_productID.close();
         database.close();
     }
 

@@ -248,6 +248,7 @@ public class ProductDbHandler extends SQLiteOpenHelper
 					csr.moveToNext();
 				}
 			}
+			csr.close();
 		} catch (SQLException e)
 		{
 			e.printStackTrace();
@@ -295,8 +296,8 @@ public class ProductDbHandler extends SQLiteOpenHelper
           previewimageList.add(csr.getString(0));
           csr.moveToNext();
         }
-        csr.close();
       }
+      csr.close();
     } catch (Exception e)
     {
       e.printStackTrace();
@@ -363,6 +364,7 @@ public class ProductDbHandler extends SQLiteOpenHelper
                     csr.moveToNext();
                 }
             }
+            csr.close();
         } catch (SQLException e)
         {
             e.printStackTrace();
