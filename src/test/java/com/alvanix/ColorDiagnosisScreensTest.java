@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Issue 9: the colour tab (ColorDiagnosisNew), ColorDaignosisActivity for a stored treatment, the
+ * The colour tab (ColorDiagnosisNew), ColorDaignosisActivity for a stored treatment, the
  * legacy ColorDiagnosis screen with KleurdiagnoseSelection's rinse rule, and ColorDaignosisPopupClass.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Issue 3: the product list rule and the contacts round trips, on the databases the application
+ * The product list rule and the contacts round trips, on the databases the application
  * opened at start (AppStartTest checks that all three open). The database handlers are process-wide
  * singletons, so rows from other tests may be present: every check goes by the ids inserted here.
  */

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 3: KleurSelectie.getResult over the colour database, one test per advice branch. */
+/** KleurSelectie.getResult over the colour database, one test per advice branch. */
 @RunWith(RobolectricTestRunner.class)
 public class KleurSelectieTest {
 
