@@ -246,8 +246,7 @@ public class ColorDaignosisActivity extends Activity implements
 			break;
 		}
 		case R.id.btnBack: {
-			Intent returnintentcancel = new Intent();
-			setResult(RESULT_CANCELED, returnintentcancel);
+			setResult(RESULT_CANCELED, new Intent());
 			finish();
 			break;
 		}
@@ -414,8 +413,7 @@ public class ColorDaignosisActivity extends Activity implements
 			tb_step1warm.setVisibility(View.VISIBLE);
 			tv_step1warmgrijslbl.setText(getString(R.string.warmeOndertoon));
 			setHaarGrijsImg(step1GreyImage);
-			KleurSelectie selectie = KleurSelectie.getKleurSelectie();
-			selectie.sethaarWitGrijsPercentage(0);
+			KleurSelectie.getKleurSelectie().sethaarWitGrijsPercentage(0);
 		} else {
 			step1Grey.setVisibility(View.VISIBLE);
 			tb_step1warm.setVisibility(View.GONE);
@@ -433,8 +431,7 @@ public class ColorDaignosisActivity extends Activity implements
 			tb_step2warm.setVisibility(View.VISIBLE);
 			tv_step2warmgrijslbl.setText(getString(R.string.warmeOndertoon));
 			setLpGrijsImg(step2GreyImage);
-			KleurSelectie selectie = KleurSelectie.getKleurSelectie();
-			selectie.setlpWitGrijsPercentage(0);
+			KleurSelectie.getKleurSelectie().setlpWitGrijsPercentage(0);
 		} else {
 			step2Grey.setVisibility(View.VISIBLE);
 			tb_step2warm.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import com.alvanix.db.product.kleurdiagnosis.Result;
  */
 public class ColorDaignosisPopupClass {
 
-	View v;
+	View decorView;
 	FrameLayout step1Color,step1Grey,step2Color,step2Grey,step3Wens; 
 	
 	/**
@@ -63,7 +63,7 @@ public class ColorDaignosisPopupClass {
 	public ColorDaignosisPopupClass(Context context,Result[] results,KleurSelectie selection,final Activity mActivity)
 	{	
 		this.mActivity=mActivity;
-		this.v=mActivity.getWindow().getDecorView();
+		this.decorView=mActivity.getWindow().getDecorView();
 	}
 	/**
 	 * Stores the data, then inflates and shows the popup straight away.
@@ -76,13 +76,13 @@ public class ColorDaignosisPopupClass {
 		
 		LayoutInflater inflater = (LayoutInflater)mActivity.getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// attachToRoot is false, so the popup window takes ownership of the inflated layout.
-		View layout=inflater.inflate(R.layout.add_service_popup,(ViewGroup)v, false);
+		View layout=inflater.inflate(R.layout.add_service_popup,(ViewGroup)decorView, false);
 		
 		 // The true argument makes the popup focusable, so it receives key input.
 		 pwindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
 		 
-		 // Uses v as the anchor with zero offsets to centre the popup.
-		 pwindow.showAtLocation(v, Gravity.CENTER, 0, 0);
+		 // Uses decorView as the anchor with zero offsets to centre the popup.
+		 pwindow.showAtLocation(decorView, Gravity.CENTER, 0, 0);
 		 
 		
 	}

@@ -61,7 +61,7 @@ public class KleurdiagnoseSelection {
 	}
 	
 	public ArrayList<KleurdiagnoseResult> newGetResult() {
-		ArrayList<KleurdiagnoseResult> r = new ArrayList<KleurdiagnoseResult>();
+		ArrayList<KleurdiagnoseResult> results = new ArrayList<KleurdiagnoseResult>();
 		String Name, Desc, Procedure;
 		
 		// nothing selected
@@ -70,7 +70,7 @@ public class KleurdiagnoseSelection {
 			Desc = mContext.getString(R.string.voerkleurdiagnoseuit);
 			Procedure = mContext.getString(R.string.voerkleurdiagnoseuit);
 			
-			r.add(new KleurdiagnoseResult(Name, Desc, Procedure));
+			results.add(new KleurdiagnoseResult(Name, Desc, Procedure));
 		} else {
 
 			String tip = mContext.getString(R.string.tipptimaalkleurresultaat);		
@@ -79,15 +79,15 @@ public class KleurdiagnoseSelection {
 			// application with the inwerktijd20tot30 label, then the tip.
 			if (hasKleurspoeling()) {
 				{
-					String m = mContext.getString(R.string.kleurspoelingshortinfo);
-					r.add(new KleurdiagnoseResult(mContext.getString(R.string.mengenkleurspoeling),
-													m, m));
-					r.add(newGetOpbrengen(mContext.getString(R.string.inwerktijd20tot30)));
-					r.add(new KleurdiagnoseResult(mContext.getString(R.string.tip), tip, tip));
+					String shortInfo = mContext.getString(R.string.kleurspoelingshortinfo);
+					results.add(new KleurdiagnoseResult(mContext.getString(R.string.mengenkleurspoeling),
+													shortInfo, shortInfo));
+					results.add(newGetOpbrengen(mContext.getString(R.string.inwerktijd20tot30)));
+					results.add(new KleurdiagnoseResult(mContext.getString(R.string.tip), tip, tip));
 				}
 			}
 		}
-		return r;
+		return results;
 	}
 
 	/**
@@ -117,11 +117,11 @@ public class KleurdiagnoseSelection {
 	boolean canHaveKleurspoeling() {
 		KleurdiagnoseKleurInfo wenskleurinfo = newGetKleurInfo(Wenskleur.getKleur());
 
-		int aanzelkleur = 0;
-		int lenkleur = 0;
+		int aanzetkleur = 0;
+		int lengtenkleur = 0;
 		try{
-		 aanzelkleur = Integer.valueOf(Aanzet.getKleur());
-		 lenkleur = Integer.valueOf(LengtenEnPunten.getKleur());
+		 aanzetkleur = Integer.valueOf(Aanzet.getKleur());
+		 lengtenkleur = Integer.valueOf(LengtenEnPunten.getKleur());
 		}
 		catch( NumberFormatException e){
 			e.printStackTrace();
@@ -130,8 +130,8 @@ public class KleurdiagnoseSelection {
 		return (
 			!Aanzet.hasGrey() &&
 			!LengtenEnPunten.hasGrey() &&
-			(aanzelkleur >= wenskleurinfo.getBase()) &&
-			(lenkleur >= wenskleurinfo.getBase())
+			(aanzetkleur >= wenskleurinfo.getBase()) &&
+			(lengtenkleur >= wenskleurinfo.getBase())
 		);
 	}
 

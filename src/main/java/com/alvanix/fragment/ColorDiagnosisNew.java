@@ -553,8 +553,7 @@ public class ColorDiagnosisNew extends BaseFragment implements View.OnClickListe
 	 */
 	public int getPixels(int dp){
 		final float scale = mActivity.getResources().getDisplayMetrics().density;
-		int pixels = (int) (dp * scale + 0.5f);
-		return pixels;
+		return (int) (dp * scale + 0.5f);
 	}
 	
 	/**

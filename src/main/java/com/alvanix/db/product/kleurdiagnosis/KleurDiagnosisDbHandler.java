@@ -36,7 +36,7 @@ public class KleurDiagnosisDbHandler extends SQLiteOpenHelper
 	{
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
-		if (Build.VERSION.SDK_INT >= 17)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			// On API 17 and later the data directory comes from ApplicationInfo. Older releases
 			// use the fixed /data/data/<package>/databases/ layout.
@@ -78,8 +78,7 @@ public class KleurDiagnosisDbHandler extends SQLiteOpenHelper
 	 */
 	private boolean checkDataBase()
 	{
-		File dbFile = new File(DB_PATH + DB_NAME);
-		return dbFile.exists();
+		return new File(DB_PATH + DB_NAME).exists();
 	}
 
 	/*
@@ -120,8 +119,7 @@ public class KleurDiagnosisDbHandler extends SQLiteOpenHelper
 	 */
 	public void createDataBase() throws IOException
 	{
-		boolean dbExist = checkDataBase();
-		if (!dbExist)
+		if (!checkDataBase())
 		{
 			// Opening through the helper first makes Android create the databases directory, so
 			// the FileOutputStream below has a folder to write into.

@@ -55,9 +55,8 @@ public class KleurdiagnoseKleurInfo
 				this.Name = cursor.getString(0);
 				this.Colorgroup = cursor.getInt(1);
 				this.Base = cursor.getInt(2);
-				int temp = cursor.getInt(3);
 				// b_warm is stored as an integer, and only 1 counts as warm.
-				this.Iswarm = ( temp == 1);
+				this.Iswarm = ( cursor.getInt(3) == 1);
 			}
 			cursor.close();
 			mydb.close();

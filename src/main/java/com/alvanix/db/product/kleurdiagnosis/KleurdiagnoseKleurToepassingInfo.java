@@ -32,8 +32,7 @@ public class KleurdiagnoseKleurToepassingInfo {
 			int index = cursor.getColumnIndex("c_code");
 			if(cursor.moveToFirst())
 			{
-				String val = cursor.getString(index);
-				Code = val;
+				Code = cursor.getString(index);
 			}
 			else
 			{
