@@ -125,13 +125,13 @@ public class ServiceActivity extends Activity {
 	AdapterView.OnItemClickListener onItemSelected = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 
 			// Row taps do nothing outside edit mode.
 			if(isonchange)
 			{
 				// the row after the last service adds a new one
-				if(arg2 == srvs.size())
+				if(position == srvs.size())
 				{
 					Intent newservice = new Intent(ServiceActivity.this, AddNewService.class);
 					newservice.putExtra("isnew", true);
@@ -142,7 +142,7 @@ public class ServiceActivity extends Activity {
 				{
 					Intent newservice = new Intent(ServiceActivity.this, AddNewService.class);
 					newservice.putExtra("isnew", false);
-					newservice.putExtra("service", srvs.get(arg2));
+					newservice.putExtra("service", srvs.get(position));
 					startActivityForResult(newservice, 10);
 				}
 			}

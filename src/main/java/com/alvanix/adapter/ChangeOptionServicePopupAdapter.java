@@ -59,7 +59,7 @@ public class ChangeOptionServicePopupAdapter extends BaseAdapter {
 					false);
 			holder.ivIndicator = (ImageView) convertView
 					.findViewById(R.id.iv_popup_product_indictor);
-			holder.tvSection = (TextView) convertView
+			holder.tvTitle = (TextView) convertView
 					.findViewById(R.id.tv_popup_product_title);
 			convertView.setTag(holder);
 		} else {
@@ -68,11 +68,11 @@ public class ChangeOptionServicePopupAdapter extends BaseAdapter {
 
 		// Rows here open the service for editing, so the use switch is not shown.
 		holder.ivIndicator.setVisibility(View.GONE);
-		holder.tvSection.setTextColor(Color.BLACK);
+		holder.tvTitle.setTextColor(Color.BLACK);
 		if (position == servicePopupList.size()) {
-			holder.tvSection.setText("+ Add service");
+			holder.tvTitle.setText("+ Add service");
 		} else {
-			holder.tvSection.setText(servicePopupList.get(position).getServicename());
+			holder.tvTitle.setText(servicePopupList.get(position).getServicename());
 		}
 
 		return convertView;
@@ -80,6 +80,6 @@ public class ChangeOptionServicePopupAdapter extends BaseAdapter {
 
 	public class ViewHolder {
 		ImageView ivIndicator;
-		TextView tvSection;
+		TextView tvTitle;
 	}
 }

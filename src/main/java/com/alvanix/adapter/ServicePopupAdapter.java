@@ -66,15 +66,15 @@ public class ServicePopupAdapter extends BaseAdapter implements UpdatedServices 
 					false);
 			holder.ivIndicator = (ImageView) convertView
 					.findViewById(R.id.iv_popup_product_indictor);
-			holder.tvSection = (TextView) convertView
+			holder.tvTitle = (TextView) convertView
 					.findViewById(R.id.tv_popup_product_title);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.tvSection.setText(service.getServicename());
-		holder.tvSection.setTextColor(Color.BLACK);
+		holder.tvTitle.setText(service.getServicename());
+		holder.tvTitle.setTextColor(Color.BLACK);
 
 		// Both branches set the image because a recycled row still shows the previous row's switch
 		// state.
@@ -111,7 +111,7 @@ public class ServicePopupAdapter extends BaseAdapter implements UpdatedServices 
 
 	public class ViewHolder {
 		ImageView ivIndicator;
-		TextView tvSection;
+		TextView tvTitle;
 	}
 
 	/**

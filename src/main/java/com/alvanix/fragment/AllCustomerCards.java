@@ -31,7 +31,7 @@ public class AllCustomerCards extends BaseFragment implements View.OnClickListen
     public ClientAdapter clientadapter;
     ArrayList<Person> clientListForAdapter = new ArrayList<Person>();
     String clientID, clientName, dateOfBirth, stylist;
-    boolean isDeleteVisible = true;
+    boolean isDeleteHidden = true;
     public KleurDiagnosisDbHandler kleurDiagnosisDB;
     public ContactsDbHandler contactDB;
     private View mainView;
@@ -83,7 +83,7 @@ public class AllCustomerCards extends BaseFragment implements View.OnClickListen
 
         tvHeader.setText(getString(R.string.all_customer_cards));
         btnAgree.setText(getString(R.string.changes));
-        isDeleteVisible = true;
+        isDeleteHidden = true;
 
         return mainView;
     }
@@ -112,15 +112,15 @@ public class AllCustomerCards extends BaseFragment implements View.OnClickListen
             case R.id.btnAgree:
                 // Starts true. The first tap sets false and labels the button "ready", and the
                 // next tap restores "changes".
-                if (isDeleteVisible) {
-                    isDeleteVisible = false;
+                if (isDeleteHidden) {
+                    isDeleteHidden = false;
                 } else {
-                    isDeleteVisible = true;
+                    isDeleteHidden = true;
                 }
                 // The adapter gets the new flag before the label is updated, so the list and the
                 // button always agree.
-                clientadapter.toggleSelection(isDeleteVisible);
-                if (isDeleteVisible) {
+                clientadapter.toggleSelection(isDeleteHidden);
+                if (isDeleteHidden) {
                     btnAgree.setText(getString(R.string.changes));
                 } else {
                     btnAgree.setText(getString(R.string.ready));

@@ -228,9 +228,9 @@ public class ClientCardServiceFragment extends BaseFragment {
 
             switch (v.getId()) {
                 case R.id.tv_ServiceDate:
-                    DatePickerDialog mdbugDatepicker = new DatePickerDialog(mContext, date, myCalendar.get(Calendar.YEAR),
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(mContext, date, myCalendar.get(Calendar.YEAR),
                             myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
-                    mdbugDatepicker.show();
+                    datePickerDialog.show();
                     break;
                 case R.id.tv_Servicesvalues:
                     initiateServicePopupWindow();
@@ -517,12 +517,12 @@ public class ClientCardServiceFragment extends BaseFragment {
                     for (int i = 0; i < servicesused.size(); i++) {
                         for (int j = 0; j < selectedservices.size(); j++) {
                             if (servicesused.get(i).getServiceid().equalsIgnoreCase(selectedservices.get(j))) {
-                                ClientServices temp = servicesused.get(i);
-                                temp.setIsused(true);
-                                servicesused.set(i, temp);
-                                str.append(temp.getServicename());
+                                ClientServices service = servicesused.get(i);
+                                service.setIsused(true);
+                                servicesused.set(i, service);
+                                str.append(service.getServicename());
                                 str.append(",");
-                                if (temp.isShowDiagnosis()) {
+                                if (service.isShowDiagnosis()) {
                                     isshowdignos = true;
                                 }
                             }
@@ -650,8 +650,7 @@ public class ClientCardServiceFragment extends BaseFragment {
      */
     public long getDBDateFormate() {
         sDate = new Date();
-        long millisecDate = sDate.getTime();
-        return millisecDate;
+        return sDate.getTime();
     }
 
     /**
@@ -660,8 +659,7 @@ public class ClientCardServiceFragment extends BaseFragment {
     public String getSimpleDateFormate(long formatedDate) {
         Date sd = new Date(formatedDate);
         SimpleDateFormat new_df = new SimpleDateFormat("dd-MM-yyyy");
-        String changedDate = new_df.format(sd);
-        return changedDate;
+        return new_df.format(sd);
     }
 
     /**
@@ -859,15 +857,15 @@ public class ClientCardServiceFragment extends BaseFragment {
             tvHeader.setText(getString(R.string.color_diagnosis));
             btnBack.setText("Cancel");
             btnAgree.setText("Use");
-            int i;
+            int headerDimen;
             // Russian uses the nine dimen for the header, all other languages twelve.
             if (Locale.getDefault().getLanguage().equalsIgnoreCase(
                     "ru")) {
-                i = R.dimen.nine;
+                headerDimen = R.dimen.nine;
             } else {
-                i = R.dimen.twelve;
+                headerDimen = R.dimen.twelve;
             }
-            tvHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(i));
+            tvHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(headerDimen));
             tbResults = (TableLayout) layout.findViewById(R.id.tbResults);
             tv_step1warmgrijslbl = (TextView) layout.findViewById(R.id.step1warmgrijslbl);
             tv_step2warmgrijslbl = (TextView) layout.findViewById(R.id.step2warmgrijslbl);
@@ -1256,10 +1254,9 @@ public class ClientCardServiceFragment extends BaseFragment {
      * 120 + 0.5, truncated to 120.
      */
     public int getPixels(int dp) {
-        float dps = (float) dp;
+        float dps = dp;
         float scale = getResources().getDisplayMetrics().density;
-        int pixels = (int) (dps * scale + 0.5f);
-        return pixels;
+        return (int) (dps * scale + 0.5f);
     }
 
     /**
@@ -1299,7 +1296,7 @@ public class ClientCardServiceFragment extends BaseFragment {
      * range.
      */
     private void fillWenskleur() {
-        int scale;
+        int labelWidth;
         float dps;
         String[] txt;
         int[] img;
@@ -1328,14 +1325,14 @@ public class ClientCardServiceFragment extends BaseFragment {
         TextView[] row = new TextView[rowNames.length];
         dps = 30;
         // 30dp label width in pixels, for example 60 px at density 2.0.
-        scale = (int) (dps * getResources().getDisplayMetrics().density + 0.5f);
+        labelWidth = (int) (dps * getResources().getDisplayMetrics().density + 0.5f);
         for (int i = 0; i < row.length; i++) {
             row[i] = new TextView(mActivity);
             row[i].setText(rowNames[i]);
             row[i].setBackgroundColor(Color.BLACK);
             row[i].setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             row[i].setGravity(Gravity.CENTER);
-            row[i].setWidth(scale);
+            row[i].setWidth(labelWidth);
             row[i].setTextColor(getResources().getColor(R.color.red_color));
         }
 
@@ -1854,25 +1851,25 @@ public class ClientCardServiceFragment extends BaseFragment {
 
     OnItemClickListener onItemSelected = new OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
             if (isonchange) {
                 // In edit mode a tap at position size() (one past the last service) is treated as
                 // "add new". Any other position edits the service at that index.
-                if (arg2 == servicesused.size()) {
+                if (position == servicesused.size()) {
                     //add
                     addupdateservice(new ClientServices(), true, -1);
                 } else {
                     //update
-                    addupdateservice(servicesused.get(arg2), false, arg2);
+                    addupdateservice(servicesused.get(position), false, position);
                 }
             }
         }
     };
     OnItemSelectedListener onitemselected = new OnItemSelectedListener() {
         @Override
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
             if (isonchange) {
-                ClientServices service = srvs.get(arg2);
+                ClientServices service = srvs.get(position);
             }
         }
 
@@ -1967,10 +1964,9 @@ public class ClientCardServiceFragment extends BaseFragment {
                     newservice.setServicename(serviceNameEditText.getText().toString());
 
                     if (isnew) {
-                        // The id returned by the insert is narrowed to int and stored as text on
-                        // the new service before it is appended to the list.
-                        int serviceid = (int) ((AlvaNixSystem) mActivity.getApplication()).contactDB.insertTreatmentType(newservice);
-                        newservice.setServiceid(String.valueOf(serviceid));
+                        // The id returned by the insert is stored as text on the new service
+                        // before it is appended to the list.
+                        newservice.setServiceid(String.valueOf(((AlvaNixSystem) mActivity.getApplication()).contactDB.insertTreatmentType(newservice)));
                         servicesused.add(newservice);
                     } else {
                         service.setServicename(newservice.getServicename());
@@ -1989,7 +1985,7 @@ public class ClientCardServiceFragment extends BaseFragment {
         });
 
         // Returns to the edit list without saving, rebinding the edit adapter so the list shows
-        // the current servicesUsed.
+        // the current servicesused.
         btServices.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -2140,9 +2136,9 @@ public class ClientCardServiceFragment extends BaseFragment {
      */
     public void updatesuervices(ArrayList<ClientServices> srvs) {
         ((AlvaNixSystem) mActivity.getApplication()).contactDB.DeleteallIndividualTreatmentType(String.valueOf(treatment_ID));
-        for (int i1 = 0; i1 < srvs.size(); i1++) {
-            if (srvs.get(i1).isIsused()) {
-                ((AlvaNixSystem) mActivity.getApplication()).contactDB.insertIndividualTreatmentType(String.valueOf(treatment_ID), srvs.get(i1).getServiceid());
+        for (int i = 0; i < srvs.size(); i++) {
+            if (srvs.get(i).isIsused()) {
+                ((AlvaNixSystem) mActivity.getApplication()).contactDB.insertIndividualTreatmentType(String.valueOf(treatment_ID), srvs.get(i).getServiceid());
             }
         }
     }
@@ -2459,7 +2455,7 @@ public class ClientCardServiceFragment extends BaseFragment {
 
     /**
      * Uses the same pattern that getDBDateFormate(String) parses, and also publishes the text
-     * through AddNewClientCard.serviceDate.
+     * through AddNewClientCardupdated.serviceDate.
      */
     @SuppressLint("SimpleDateFormat")
     private void updateLabel() {
@@ -2479,7 +2475,7 @@ public class ClientCardServiceFragment extends BaseFragment {
         Date date;
         formatter = new SimpleDateFormat("dd-MM-yyyy");
         try {
-            date = (Date) formatter.parse(sDate);
+            date = formatter.parse(sDate);
             millisecDate = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
