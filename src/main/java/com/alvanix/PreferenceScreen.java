@@ -239,7 +239,7 @@ public class PreferenceScreen extends Activity implements View.OnClickListener {
 			
 	    	// From API 11, execute() runs AsyncTasks one at a time, so the thread pool is
 	    	// requested explicitly.
-	    	if(Build.VERSION.SDK_INT >= 11)
+	    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	    		mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	    	else
 	    		mTask.execute();

@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment {
 
 		// Mode 0 is MODE_PRIVATE.
 		prefs = getActivity().getSharedPreferences(
-				"KIS_INFO_SYSTEM", 0);
+				"KIS_INFO_SYSTEM", Context.MODE_PRIVATE);
 	}
 
 	/**

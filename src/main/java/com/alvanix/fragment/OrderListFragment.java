@@ -242,7 +242,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 		// Both the text link and the button start the same send.
 		case R.id.tvSendOrder:
 		case R.id.btnAgree:
-			isValidate();
+			sendOrder();
 			break;
 		case R.id.tvAddProduct:
 			addExtraProduct();
@@ -388,7 +388,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
 			// A stored quantity of "0" is shown as a hint, so the field reads empty. Any other
 			// value is prefilled as text.
-			if (orderPro.getQuantity().toString().equals("0")) {
+			if (orderPro.getQuantity().equals("0")) {
 				etQty.setHint(getResources().getString(R.string.Zero));
 			} else {
 				etQty.setText(orderPro.getQuantity());
@@ -420,7 +420,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 	 * Starts the send in CountProductsProgress. From Honeycomb on, AsyncTask.execute runs tasks
 	 * one at a time on a shared serial executor, so the thread pool is used there instead.
 	 */
-	private void isValidate() {
+	private void sendOrder() {
 		CountProductsProgress.initHolder(mActivity, getString(R.string.please_wait));
 		mTask = new ThreadPreLoader(CountProductsProgress);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)

@@ -43,7 +43,7 @@ public class ContactsDbHandler extends SQLiteOpenHelper {
         this.myContext = context;
         // DB_PATH is static, so every new instance rewrites it for all of them. From API 17 the
         // data directory comes from ApplicationInfo; earlier builds use the fixed /data/data path.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         } else {
             DB_PATH = "/data/data/" + context.getApplicationContext().getPackageName() + "/databases/";
@@ -199,9 +199,9 @@ public class ContactsDbHandler extends SQLiteOpenHelper {
         values.put("avatar", queryValues.get("avatar"));
         // The single element of clientID is bound to the ? placeholder. The result is the number
         // of rows changed, which is 0 when no PersoonID matches.
-        long insert = database.update("Persoon", values, "PersoonID=?", clientID);
+        long updated = database.update("Persoon", values, "PersoonID=?", clientID);
         database.close();
-        return insert > 0;
+        return updated > 0;
     }
 
     // ---------------------------------Start: Client PersonTreatment data
@@ -245,9 +245,9 @@ public class ContactsDbHandler extends SQLiteOpenHelper {
         values.put("KleurdiagnoseWenskleurPermanent", queryValues.get("KleurdiagnoseWenskleurPermanent"));
         values.put("KleurdiagnoseAanzetWitGrijsPercentage", queryValues.get("KleurdiagnoseAanzetWitGrijsPercentage"));
         values.put("KleurdiagnoseLengtenEnPuntenWitGrijsPercentage", queryValues.get("KleurdiagnoseLengtenEnPuntenWitGrijsPercentage"));
-        long insert = database.update("PersoonBehandeling", values, "BehandelingId=?", treatmentID);
+        long updated = database.update("PersoonBehandeling", values, "BehandelingId=?", treatmentID);
         database.close();
-        return insert > 0;
+        return updated > 0;
     }
     // ----------------------------------Start: method to store client selected
     // products----------------------

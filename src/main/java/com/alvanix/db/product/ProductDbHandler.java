@@ -38,7 +38,7 @@ public class ProductDbHandler extends SQLiteOpenHelper
 	{
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
-		if (Build.VERSION.SDK_INT >= 17)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			// On API 17 and later the data directory comes from ApplicationInfo. Older releases
 			// use the fixed /data/data/<package>/databases/ layout.
@@ -215,28 +215,28 @@ public class ProductDbHandler extends SQLiteOpenHelper
 				// Starting from "" makes the first non-empty category open a section header.
 				String previousCategory = "";
 				
-				String firstCategory = "";
+				String currentCategory = "";
 				
 				csr.moveToFirst();
 				while (csr.isAfterLast() == false)
 				{
 					
-						firstCategory = csr.getString(csr.getColumnIndexOrThrow("category"));
+						currentCategory = csr.getString(csr.getColumnIndexOrThrow("category"));
 					
 					// A header item (section true, only category set) is added whenever the
 					// category changes. Rows are grouped by category, so each category gets one
 					// header. For example, SHAMPOO, SHAMPOO, STYLING gives header, item, item,
 					// header, item.
-					if (!firstCategory.equals(previousCategory))
+					if (!currentCategory.equals(previousCategory))
 					{
 						Product product = new Product();
 						product.setSection(true);
-						product.setCategory(firstCategory);
+						product.setCategory(currentCategory);
 						productList.add(product);
 					}
 						Product product = new Product();
 						product.setSection(false);
-						product.setCategory(firstCategory);
+						product.setCategory(currentCategory);
 						product.setProductid(csr.getString(csr.getColumnIndexOrThrow("productid")));
 						product.setTitle(csr.getString(csr.getColumnIndexOrThrow("title")));
 						product.setDescription(csr.getString(csr.getColumnIndexOrThrow("description")));
@@ -244,7 +244,7 @@ public class ProductDbHandler extends SQLiteOpenHelper
 						product.setPreviewimage(csr.getString(csr.getColumnIndexOrThrow("previewimage")));
 						productList.add(product);
 					
-					previousCategory=firstCategory;
+					previousCategory=currentCategory;
 					csr.moveToNext();
 				}
 			}
@@ -336,31 +336,31 @@ public class ProductDbHandler extends SQLiteOpenHelper
             {
                 String previousCategory = "";
 
-                String firstCategory = "";
+                String currentCategory = "";
 
                 csr.moveToFirst();
                 while (csr.isAfterLast() == false)
                 {
 
-                    firstCategory = csr.getString(csr.getColumnIndexOrThrow("category"));
+                    currentCategory = csr.getString(csr.getColumnIndexOrThrow("category"));
 
-                    if (!firstCategory.equals(previousCategory))
+                    if (!currentCategory.equals(previousCategory))
                     {
                         Product product = new Product();
                         product.setSection(true);
-                        product.setCategory(firstCategory);
+                        product.setCategory(currentCategory);
                         productList.add(product);
                     }
                     Product product = new Product();
                     product.setSection(false);
-                    product.setCategory(firstCategory);
+                    product.setCategory(currentCategory);
                     product.setProductid(csr.getString(csr.getColumnIndexOrThrow("productid")));
                     product.setTitle(csr.getString(csr.getColumnIndexOrThrow("title")));
                     product.setDescription(csr.getString(csr.getColumnIndexOrThrow("description")));
                     product.setFullhtml(csr.getString(csr.getColumnIndexOrThrow("fullhtml")));
                     productList.add(product);
 
-                    previousCategory=firstCategory;
+                    previousCategory=currentCategory;
                     csr.moveToNext();
                 }
             }
