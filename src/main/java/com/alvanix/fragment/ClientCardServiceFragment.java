@@ -162,16 +162,16 @@ public class ClientCardServiceFragment extends BaseFragment {
     String definition = "";
 
     String colour_Diagnosis_Wish = "";
-    String color_Diagnosis_Springer = "";
-    String color_Diagnostic_Lengths_And_Bonus = "";
-    String color_Diagnosis_Springer_White_Grey_Percentage = "";
-    String Color_Diagnostic_Lengths_And_White_Grey_Percentage_Points = "";
+    String color_Diagnosis_Roots = "";
+    String color_Diagnosis_Lengths_And_Ends = "";
+    String color_Diagnosis_Roots_White_Grey_Percentage = "";
+    String color_Diagnosis_Lengths_And_Ends_White_Grey_Percentage = "";
 
-    boolean Warm_Color_Diagnosis_Springer = false;
-    boolean color_Diagnostic_Lengths_And_DotsHot = false;
-    boolean color_Diagnosis_Springer_Colored = false;
-    boolean Color_Diagnostic_Lengths_And_Points_Colored = false;
-    boolean color_Color_Diagnosis_Wish_Standing = false;
+    boolean color_Diagnosis_Roots_Warm = false;
+    boolean color_Diagnosis_Lengths_And_Ends_Warm = false;
+    boolean color_Diagnosis_Roots_Colored = false;
+    boolean color_Diagnosis_Lengths_And_Ends_Colored = false;
+    boolean color_Diagnosis_Wish_Permanent = false;
 
     Result[] dialogresults;
 
